@@ -318,7 +318,7 @@ public class Gallery204133 extends AndromoActivity implements PhotoClickListener
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(contentUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    intent.addFlags(Intent.FLAG_READ_URI_PERMISSION | Intent.FLAG_WRITE_URI_PERMISSION);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooseIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     // NEW_TASK starts the chooser in its own task.
                     chooseIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -457,7 +457,7 @@ public class Gallery204133 extends AndromoActivity implements PhotoClickListener
                     // must match case 2 in onRequestPermissionsResult.
                     pendingRequestCode = 2;
                     pendingPosition = menuPosition;
-                    if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             // Explain to the user why we need to write files to external storage
                             String warning = getString(R.string.file_save_permission_request);
@@ -469,7 +469,7 @@ public class Gallery204133 extends AndromoActivity implements PhotoClickListener
                                     }
                                 }
                             };
-                            new AlertDialog.Builder(this).b(warning).a(android.R.string.ok, listener).b(android.R.string.cancel, listener).d().show();
+                            new AlertDialog.Builder(this).setMessage(warning).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                         } else {
                             // Request permission. It's possible this can be auto answered if device policy
                             // sets the permission in a given state or the user denied the permission

@@ -1,0 +1,6 @@
+package com.welrotro.gunswp;
+
+public interface PhotoClickListener {
+
+    void onPhotoClick(int position);
+}

@@ -1,0 +1,101 @@
+package com.welrotro.gunswp;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class GalleryTest {
+
+    private static final String FOLDER = "Gallery204133/gallery_0/";
+
+    static byte[] asset(String path) throws Exception {
+
+        try (InputStream input = RuntimeEnvironment.getApplication().getAssets().open(path)) {
+            return input.readAllBytes();
+        }
+    }
+
+    static String[] array(int id) {
+
+        return RuntimeEnvironment.getApplication().getResources().getStringArray(id);
+    }
+
+    private static Bitmap bitmapOf(ImageView view) {
+
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
+    private static Bitmap decode(String path) throws Exception {
+
+        byte[] bytes = asset(path);
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+    }
+
+    @Test
+    public void galleryShowsEachThumbnailOfItsOwn() throws Exception {
+
+        Activity activity = Start.launch();
+        RecyclerView recycler = Start.awaitThumbnails(activity);
+        String[] thumbs = array(R.array.Gallery204133_photo_index_files);
+
+        assertEquals("Gallery", activity.getTitle().toString());
+        assertEquals(thumbs.length, recycler.getChildCount());
+        for (int i = 0; i < thumbs.length; i++) {
+            ImageView thumbnail = recycler.getChildAt(i).findViewById(R.id.thumbnail);
+            assertTrue(bitmapOf(thumbnail).sameAs(decode(FOLDER + thumbs[i])));
+        }
+        assertNotNull(Start.find(activity.findViewById(R.id.contentAdLayout), TextView.class));
+    }
+
+    @Test
+    @Config(qualifiers = "w1920dp-h1080dp-mdpi")
+    public void spanCountRoundsUpToFillTheWidth() throws Exception {
+
+        RecyclerView landscape = Start.awaitThumbnails(Start.launch());
+        assertEquals(6, ((GridLayoutManager) landscape.getLayoutManager()).getSpanCount());
+        assertEquals(320, landscape.getChildAt(0).findViewById(R.id.thumbnail).getLayoutParams().width);
+
+        RuntimeEnvironment.setQualifiers("w1080dp-h1920dp-mdpi");
+        RecyclerView portrait = Start.awaitThumbnails(Start.launch());
+        assertEquals(3, ((GridLayoutManager) portrait.getLayoutManager()).getSpanCount());
+    }
+
+    @Test
+    public void lateThumbnailLeavesARecycledView() {
+
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        BitmapDrawable shown = new BitmapDrawable(view.getResources(), Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        view.setImageDrawable(shown);
+        view.setTag(FOLDER + "thumb_2.jpg");
+
+        new ThumbnailRequest(view, FOLDER + "thumb_1.jpg").setDrawable(new BitmapDrawable(view.getResources(), Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888)));
+        assertSame(shown, view.getDrawable());
+    }
+}
