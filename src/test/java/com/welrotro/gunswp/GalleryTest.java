@@ -98,4 +98,25 @@ public class GalleryTest {
         new ThumbnailRequest(view, FOLDER + "thumb_1.jpg").setDrawable(new BitmapDrawable(view.getResources(), Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888)));
         assertSame(shown, view.getDrawable());
     }
+
+    @Test
+    public void tapOpensThatPictureAndUpReturns() throws Exception {
+
+        Activity gallery = Start.launch();
+        Start.awaitThumbnails(gallery).getChildAt(1).performClick();
+
+        Intent intent = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(Gallery204133_Content.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1, intent.getIntExtra("index_position", -1));
+
+        Activity detail = Robolectric.buildActivity(Gallery204133_Content.class, intent).setup().get();
+        Bitmap shown = bitmapOf((ImageView) detail.findViewById(R.id.photo));
+        assertTrue(shown.sameAs(decode(FOLDER + array(R.array.Gallery204133_photo_files)[1])));
+        assertFalse(shown.sameAs(decode(FOLDER + array(R.array.Gallery204133_photo_files)[0])));
+
+        // The gallery is the top screen; the detail's up goes back to it.
+        assertFalse(gallery.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
+        assertTrue(detail.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
+        assertEquals(Gallery204133.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
 }
