@@ -119,4 +119,42 @@ public class GalleryTest {
         assertTrue(detail.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
         assertEquals(Gallery204133.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
+
+    // Long-presses the cell and returns the context menu dialog that it shows.
+    static AlertDialog longPress(Activity activity, int position) throws Exception {
+
+        Start.awaitThumbnails(activity).getChildAt(position).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void longPressMenuSharesThePictureThroughTheProvider() throws Exception {
+
+        Activity activity = Start.launch();
+        AlertDialog dialog = longPress(activity, 2);
+        ListView items = dialog.getListView();
+
+        assertEquals("Picture", shadowOf(dialog).getTitle().toString());
+        assertEquals(2, items.getCount());
+        MenuItem wallpaper = (MenuItem) items.getItemAtPosition(0);
+        MenuItem share = (MenuItem) items.getItemAtPosition(1);
+        assertEquals(1, wallpaper.getGroupId());
+        assertEquals(3, share.getGroupId());
+        assertEquals(2, wallpaper.getItemId());
+        assertEquals(2, share.getItemId());
+
+        items.performItemClick(null, 1, 0);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        String path = FOLDER + array(R.array.Gallery204133_photo_files)[2];
+        try (InputStream input = activity.getContentResolver().openInputStream(stream)) {
+            assertArrayEquals(asset(path), input.readAllBytes());
+        }
+
+        Uri missing = Uri.parse("content://com.welrotro.gunswp.provider.FileAssetProvider/" + FOLDER + "none.jpg");
+        assertThrows(FileNotFoundException.class, () -> activity.getContentResolver().openInputStream(missing));
+    }
 }
