@@ -124,7 +124,8 @@ public class Gallery204133 extends AndromoActivity implements PhotoClickListener
             File outputFile = null;
             if (targetUriString != null) {
                 // outputUri is set before the copy, so the caller still receives it if copyAsset
-                // throws; the IOException is only logged here.
+                // throws; the IOException is logged and the partial file deleted, so that Uri names
+                // no file and is not registered.
                 outputUri = Uri.parse(targetUriString);
                 if (outputUri != null) {
                     outputFile = new File(outputUri.getPath());
@@ -143,6 +144,7 @@ public class Gallery204133 extends AndromoActivity implements PhotoClickListener
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    outputFile.delete();
                 }
             }
         }
@@ -174,8 +176,10 @@ public class Gallery204133 extends AndromoActivity implements PhotoClickListener
             if (cursor.moveToFirst()) {
                 int mediaId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
                 mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(mediaId));
+                cursor.close();
                 return mediaUri;
             }
+            cursor.close();
         }
 
         /*
@@ -287,6 +291,7 @@ public class Gallery204133 extends AndromoActivity implements PhotoClickListener
                         InputStream input = getResources().getAssets().open(assetPath);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
                         manager.setStream(input);
+                        input.close();
 
                         getActivityTitleForAnalytics();
                     }
@@ -344,6 +349,7 @@ public class Gallery204133 extends AndromoActivity implements PhotoClickListener
                                         InputStream input = getResources().getAssets().open(assetPath);
                                         WallpaperManager manager = WallpaperManager.getInstance(this);
                                         manager.setStream(input);
+                                        input.close();
 
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ioEx) {
