@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -139,7 +140,7 @@ public class Gallery204133 extends AndromoActivity implements PhotoClickListener
                     copyAsset(afd, outputFile);
 
                     // Broadcast to scan the file
-                    Intent scanFile = new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputUri);
+                    Intent scanFile = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputUri);
                     sendBroadcast(scanFile);
 
                 } catch (IOException e) {
@@ -463,7 +464,7 @@ public class Gallery204133 extends AndromoActivity implements PhotoClickListener
                     // must match case 2 in onRequestPermissionsResult.
                     pendingRequestCode = 2;
                     pendingPosition = menuPosition;
-                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             // Explain to the user why we need to write files to external storage
                             String warning = getString(R.string.file_save_permission_request);
