@@ -3,7 +3,6 @@ package com.welrotro.gunswp;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 /**
@@ -23,7 +22,7 @@ public abstract class AndromoActivity extends AppCompatActivity {
 
         if (isToolbarEnabled()) {
 
-            setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+            setSupportActionBar(findViewById(R.id.toolbar));
             getSupportActionBar().setDisplayHomeAsUpEnabled(isParentReachable());
         }
 

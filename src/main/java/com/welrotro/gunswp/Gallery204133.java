@@ -505,7 +505,7 @@ public class Gallery204133 extends AndromoActivity implements PhotoClickListener
                             // The asset path is appended to the provider authority, so the
                             // receiving app reads the image through FileAssetProvider rather than
                             // from a file.
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.welrotro.gunswp.provider.FileAssetProvider/".concat(String.valueOf(assetPath))));
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.welrotro.gunswp.provider.FileAssetProvider/" + assetPath));
                             intent = Intent.createChooser(shareIntent, getString(R.string.share_using));
                         }
                     }
@@ -539,7 +539,7 @@ public class Gallery204133 extends AndromoActivity implements PhotoClickListener
 
         setToolbarTitle(R.string.Gallery204133_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
 
             Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -552,7 +552,7 @@ public class Gallery204133 extends AndromoActivity implements PhotoClickListener
             // up keeps the columns no wider than the first guess while they still fill the full
             // width. On 1080x1920 portrait the division is exact, so there are 3 spans of 360.
             spanCount = display.getWidth() / columnWidth;
-            if (((double)spanCount) < ((double)display.getWidth() / (double)columnWidth)) {
+            if (spanCount < (double) display.getWidth() / columnWidth) {
                 spanCount ++;
             }
             columnWidth = display.getWidth() / spanCount;
@@ -582,7 +582,7 @@ public class Gallery204133 extends AndromoActivity implements PhotoClickListener
 
         }
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdBanner.load(this, adLayout);
     }
 
@@ -597,7 +597,7 @@ public class Gallery204133 extends AndromoActivity implements PhotoClickListener
 
         super.onDelayedAdLoad();
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdBanner.load(this, adLayout);
     }
 
@@ -710,7 +710,7 @@ public class Gallery204133 extends AndromoActivity implements PhotoClickListener
                     view.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
 
                     // Every thumbnail is a square of thumbSize, which is the columnWidth computed

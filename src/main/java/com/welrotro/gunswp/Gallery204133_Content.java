@@ -26,7 +26,7 @@ public class Gallery204133_Content extends AndromoActivity {
         String assetPath = "Gallery204133" + "/" + "gallery_" + 0 + "/" + imageFiles[position];
 
         try (InputStream input = getAssets().open(assetPath)) {
-            ImageView photo = (ImageView) findViewById(R.id.photo);
+            ImageView photo = findViewById(R.id.photo);
             photo.setImageBitmap(BitmapFactory.decodeStream(input));
         } catch (IOException ioEx) {
             ioEx.printStackTrace();
