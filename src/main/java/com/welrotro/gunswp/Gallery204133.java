@@ -106,7 +106,7 @@ public class Gallery204133 extends AndromoActivity implements PhotoClickListener
         File localDir;
         // getExternalStoragePublicDirectory exists only from API 8 on. Older builds assemble the
         // same Pictures path by hand.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             localDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "Gun Wallpapers");
         }
         else {
@@ -272,7 +272,7 @@ public class Gallery204133 extends AndromoActivity implements PhotoClickListener
 
             // From API 9 on, and whenever "set as" is supported, the system chooser is used.
             // WallpaperManager is used directly only below that.
-            if(Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isSetAsSupported()) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.isSetAsSupported()) {
 
                 openSetAsChooser(id);
             }
