@@ -373,18 +373,18 @@ public class Gallery204133 extends AndromoActivity implements PhotoClickListener
     @Override
     public final void onPhotoClick (int position) {
 
-        Class buttonClass = null;
+        Class detailClass = null;
 
         try {
             // The detail activity is looked up by name. If that class is absent, a tap does
             // nothing.
-            buttonClass = Class.forName("com.welrotro.gunswp.Gallery204133_Content");
+            detailClass = Class.forName("com.welrotro.gunswp.Gallery204133_Content");
         }
         catch (ClassNotFoundException classEx) {
         }
 
-        if (buttonClass != null){
-            Intent intent = new Intent(this, buttonClass);
+        if (detailClass != null){
+            Intent intent = new Intent(this, detailClass);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The detail screen receives the adapter position under "index_position".
             intent.putExtra("index_position", position);
@@ -425,9 +425,7 @@ public class Gallery204133 extends AndromoActivity implements PhotoClickListener
     @Override
     protected boolean isParentReachable() {
 
-        String layoutType = "material";
-
-        return navHelper.canReachParent(this, layoutType);
+        return navHelper.canReachParent(this, "material");
     }
 
     @Override
@@ -786,10 +784,10 @@ public class Gallery204133 extends AndromoActivity implements PhotoClickListener
                     // The tag records which asset this view is waiting for. It is cleared when a
                     // drawable comes back immediately, since nothing is pending then.
                     holderView.thumbnail.setTag(assetName);
-                    BitmapDrawable bitmap = imageLoader.loadDrawable(assetName, request);
-                    if (bitmap != null) {
+                    BitmapDrawable drawable = imageLoader.loadDrawable(assetName, request);
+                    if (drawable != null) {
 
-                        holderView.thumbnail.setImageDrawable(bitmap);
+                        holderView.thumbnail.setImageDrawable(drawable);
                         holderView.thumbnail.setTag(null);
                     }
                 }
